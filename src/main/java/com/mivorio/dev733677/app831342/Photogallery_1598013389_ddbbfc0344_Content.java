@@ -45,13 +45,13 @@ import java.util.Map;
 
 public class Photogallery_1598013389_ddbbfc0344_Content
 extends MivorioActivity
-implements ViewPager.e {
-    private static MivorioActivity.ParentHelper activityHelper;
+implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.NavigationHelper activityHelper;
     PhotoViewPager pager;
     GalleryPagerAdapter pagerAdapter;
     int currentIndex = -1;
     private boolean restoreIndex = true;
-    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean showCaptions = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -64,12 +64,12 @@ implements ViewPager.e {
     private CaptionHelper captionHelper = null;
 
     static {
-        activityHelper = new MivorioActivity.ParentHelper();
+        activityHelper = new MivorioActivity.NavigationHelper();
     }
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1598013389_ddbbfc0344_Content.activityHelper.isReachable(this, "material");
+        return Photogallery_1598013389_ddbbfc0344_Content.activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -110,7 +110,7 @@ implements ViewPager.e {
         } else {
             this.captionsVisible = this.showCaptions;
         }
-        this.captionHelper = CaptionHelper.create(this);
+        this.captionHelper = CaptionHelper.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         this.registerReceiver(this.wallpaperReceiver, filter);
@@ -131,7 +131,7 @@ implements ViewPager.e {
                 startIndex = -1;
             }
             if (startIndex != -1) {
-                this.pager.a(startIndex, false);
+                this.pager.setCurrentItem(startIndex, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
@@ -225,20 +225,20 @@ implements ViewPager.e {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both this page and the next one are refreshed, without animation.
         this.updateFragment(position, this.captionsVisible, false);
         this.updateFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
-        this.pager.d = null;
+    public final void onPageSelected(int position) {
+        this.pager.currentPageView = null;
         this.updateFragment(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -309,7 +309,7 @@ implements ViewPager.e {
         // it from this field, while the direct request passes the literal.
         this.permissionRequestCode = 2;
         // 0 is PERMISSION_GRANTED.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showRationale(this.getString(com.mivorio.dev733677.app831342.R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
 
@@ -331,7 +331,7 @@ implements ViewPager.e {
     }
 
     private void showRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     @Override
@@ -453,8 +453,8 @@ implements ViewPager.e {
         catch (ActivityNotFoundException e) {
             // This runs when no activity handles ATTACH_DATA. WallpaperCompat's fallback is tried
             // first, and only then is the wallpaper written directly from the asset.
-            if (WallpaperCompat.hasFallback()) {
-                WallpaperCompat.startFallback(this);
+            if (WallpaperCompat.canOpenWallpaperPicker()) {
+                WallpaperCompat.openWallpaperPicker(this);
                 return;
             }
             // No activity can handle "set as", so set the wallpaper directly

@@ -59,7 +59,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
     /**
      * Static, so every instance of this activity shares one helper.
      */
-    private static MivorioActivity.ParentHelper activityHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -96,7 +96,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -180,7 +180,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         }
 
         // Retrieve caption styles
-        this.viewerSettings = CaptionHelper.from(this);
+        this.viewerSettings = CaptionHelper.getInstance(this);
 
         // Register for wallpaper change events
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -219,7 +219,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         // in module settings.
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         // The same ad load also runs in onDelayedAdLoad.
-        AdLoader.load(this, adLayout, AdUnits.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
     }
 
     /**
@@ -241,7 +241,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         // Setup ad using layout attributes linking to ad units defined
         // in module settings.
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdUnits.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
     }
 
     /**
@@ -398,7 +398,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
      * animation, so both pages match while they are on screen.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
         // Reset caption state for pages adjacent to the focused one
         applyCaptionState(position, captionsVisible, false);
@@ -406,7 +406,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -414,10 +414,10 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
      * Applies the caption flag to page i without animation, after clearing the pager's cachedPage.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
 
         // Clear the pager's cached page
-        viewPager.cachedPage = null;
+        viewPager.currentPageView = null;
 
         // Reset the caption state of the focused page
         applyCaptionState(i, captionsVisible, false);
@@ -574,8 +574,8 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.b(message)
-                .a(listener).b(listener).a().show();
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -694,7 +694,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
             // The direct WallpaperManager path runs only before SDK 9 when the compat layer is
             // off. Every other case goes through the chooser intent.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-                    !WallpaperCompat.isEnabled()) {
+                    !WallpaperCompat.supportsSetAs()) {
 
                 String file = getPhotoPath(photo);
                 if (file != "") {
@@ -761,9 +761,9 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
                         // If no activity handles the intent, see if the fallback
                         // wallpaper compatibility layer is present, if so, run it.
-                        if (WallpaperCompat.isAvailable()) {
+                        if (WallpaperCompat.canOpenWallpaperPicker()) {
                             // This fallback runs only when no app handles ACTION_ATTACH_DATA.
-                            WallpaperCompat.launch(this);
+                            WallpaperCompat.openWallpaperPicker(this);
                         }
 
                         // Otherwise use the WallpaperManager to set the wallpaper directly.

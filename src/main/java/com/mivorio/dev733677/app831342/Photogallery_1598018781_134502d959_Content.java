@@ -51,8 +51,8 @@ import java.util.Map;
  * set-as-wallpaper and a caption toggle. The caption state survives recreation under the
  * "CaptionState" key.
  */
-public class Photogallery_1598018781_134502d959_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ParentResolver helper = new MivorioActivity.ParentResolver();
+public class Photogallery_1598018781_134502d959_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int lastPosition = -1;
@@ -83,7 +83,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
     public Photogallery_1598018781_134502d959_Content() {
     }
 
-    protected boolean isParentReachable() { return helper.isReachable(this, "material"); }
+    protected boolean isParentReachable() { return helper.isParentReachable(this, "material"); }
     /**
      * Swaps the unpinned detail styles for their pinned versions so the toolbar stays pinned on
      * this pager screen. Any other style id is returned unchanged.
@@ -145,14 +145,14 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
             }
             // -1 means the intent carried no index, so the pager stays on the first page.
             if (currentPageIndex != -1) {
-                pager.a(currentPageIndex, false);
+                pager.setCurrentItem(currentPageIndex, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
     }
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     public void onDestroy() {
@@ -235,7 +235,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment primaryFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (primaryFragment != null) {
-                primaryFragment.setCaptionState(captionState, forceBinding);
+                primaryFragment.setCaptionsVisible(captionState, forceBinding);
             }
         }
     }
@@ -244,17 +244,17 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      * Updates the page at position and the one after it. When position + 1 is past the last page,
      * the range check in refreshFragment drops it.
      */
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int offsetPixels) {
         refreshFragment(position, captionsVisible, false);
         refreshFragment(position + 1, captionsVisible, false);
     }
 
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.currentPageView = null;
         refreshFragment(position, captionsVisible, false);
     }
 
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -317,7 +317,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cachedFragment;
                     if ((position!=currentPosition) && (fragment!=null)) {
-                        fragment.setCaptionState(captionsVisible, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
 
@@ -340,7 +340,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
         pendingRequest = REQUEST_STORAGE_CODE;
 
         // no permission granted yet, so maybe need to show an explanation
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request),
@@ -369,11 +369,11 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      * The same listener is passed to the builder twice. It acts only on BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener doSetWallpaperListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(doSetWallpaperListener)
-                .b(doSetWallpaperListener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, doSetWallpaperListener)
+                .setNegativeButton(android.R.string.cancel, doSetWallpaperListener)
+                .create().show();
     }
     /**
      * A denied or cancelled storage request does nothing and shows no message.
@@ -451,7 +451,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      */
     private void setWallpaperForPosition(final int position) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.hasAttachDataSupport()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs()) {
                 String photoPath = getPhotoAssetPath(position);
                 if (photoPath != "") {
                     try {
@@ -499,8 +499,8 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                     try {
                         startActivity(setAsIntent);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperCompat.isFallbackAvailable()) {
-                            WallpaperCompat.startFallback(this);
+                        if (WallpaperCompat.canOpenWallpaperPicker()) {
+                            WallpaperCompat.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (photoPath != "") {

@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev733677.app831342.ads.AdUnits;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	/**
 	 * Helper for overriding the cascaded navigation behaviour
 	 * defined in the manifest.
@@ -92,7 +94,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 	/**
 	 * Devices without wallpaper support lose the menu item, the context entry and the apply path.
 	 */
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -167,20 +169,20 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 				position = bundle.getInt("index_position", -1);
 			}
 			if (position != -1) {
-				viewPager.a(position, false);
+				viewPager.setCurrentItem(position, false);
 			}
 		}
 
 		/* Load an ad. */
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdSettings.AdUnits.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdSettings.AdUnits.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
 	}
 
 	@Override
@@ -279,13 +281,13 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 			// also refreshes its entry in fragmentRefs.
 			PhotoViewerFragment photoViewer = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 			if (null != photoViewer) {
-				photoViewer.setCaptionVisible(visible, animate);
+				photoViewer.setCaptionsVisible(visible, animate);
 			}
 		}
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int offsetPixels) {
 		// Applies the current caption state, without animation, to this page and the one after it.
 		// A position one past the last page is ignored by the range check in applyCaptionState.
 		applyCaptionState(position, captionsVisible, false);
@@ -293,13 +295,13 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void b(int position) {
-		viewPager.d = null;
+	public final void onPageSelected(int position) {
+		viewPager.currentPageView = null;
 
 		//	Find the fragment corresponding to the photo at the new position and
 		//  apply the captions state preference to it. Note that even though this looks
@@ -365,7 +367,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 					// The current page is skipped because it was already updated with animation
 					// above.
 					if (i != position && null != photoViewer) {
-						photoViewer.setCaptionVisible(captionsVisible, false);
+						photoViewer.setCaptionsVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -386,7 +388,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		permissionRequestCode = 2;
 		// Write access is checked because the wallpaper path exports the photo into the public
 		// Pictures folder.
-		if (android.support.v4.content.a_2.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// Permission is not granted
@@ -422,7 +424,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 	 * the typical case where we just want to show a message and have two buttons to dismiss.
 	 */
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a_2(this).b(rationale).a(onClickListener).b(onClickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 
 	@Override
@@ -495,7 +497,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		if (wallpaperEnabled) {
 			// WallpaperManager is used directly only below API 9 when the chooser is not wanted.
 			// Every other case goes through the "set as" chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs()) {
 				String photoPath = getPhotoAssetPath(position);
 				if (photoPath != "") {
 					try {
@@ -543,8 +545,8 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 					} catch (ActivityNotFoundException anf) {
 						// Reached when no activity can take the "set as" chooser. The helper
 						// fallback is preferred over the direct set.
-						if (WallpaperCompat.hasFallback()) {
-							WallpaperCompat.showFallback(this);
+						if (WallpaperCompat.canOpenWallpaperPicker()) {
+							WallpaperCompat.openWallpaperPicker(this);
 						} else {
 							try {
 								if (photoPath != "") {

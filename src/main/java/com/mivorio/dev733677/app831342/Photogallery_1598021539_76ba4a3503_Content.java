@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static final String CAPTION_STATE_KEY = "CaptionState";
     private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
@@ -164,7 +164,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
             if (bundle != null)
                 pageIdx = bundle.getInt("index_position", -1);
             if (pageIdx != -1)
-                viewPager.a(pageIdx, false);
+                viewPager.setCurrentItem(pageIdx, false);
         }
 
         // Start loading the content ad
@@ -274,7 +274,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
             // in fragmentRefs.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, index);
             if (fragment != null)
-                fragment.setDetailsVisible(detailsVisible, immediate);
+                fragment.setCaptionsVisible(detailsVisible, immediate);
         }
     }
 
@@ -283,19 +283,19 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
      * When i is the last page, i + 1 equals getCount and updateFragment ignores it.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Show the caption details of the 2 fragments being transitioned
         updateFragment(i, captionsVisible, false);
         updateFragment(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
-        viewPager.pagingState = null;
+    public final void onPageSelected(int i) {
+        viewPager.currentPageView = null;
 
         // Update current item
         updateFragment(i, captionsVisible, false);
@@ -359,7 +359,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                     PhotoViewerFragment fragment = (PhotoViewerFragment) loaded;
                     // If not the current item
                     if (i != currentIndex && fragment != null)
-                        fragment.setDetailsVisible(captionsVisible, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                 }
                 return true;
 
@@ -382,7 +382,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
         permissionRequestCode = 2;
 
         // Request file access permission for the Picture folder
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Get user permission to save the file (dangerous permission)
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -415,11 +415,11 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
@@ -497,7 +497,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
      */
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs()) {
                 String path = getPhotoPath(index);
 
                 if (path != "") {
@@ -547,8 +547,8 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException anf) {
-                        if (WallpaperCompat.isPickerAvailable()) {
-                            WallpaperCompat.openPicker(this);
+                        if (WallpaperCompat.canOpenWallpaperPicker()) {
+                            WallpaperCompat.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (path != "") {

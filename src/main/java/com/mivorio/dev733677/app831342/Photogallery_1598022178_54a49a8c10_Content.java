@@ -35,6 +35,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev733677.app831342.ads.AdUnits;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -47,7 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {	
-	private static MivorioActivity.ParentHelper activityHelper = new MivorioActivity.ParentHelper();
+	private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -55,7 +57,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	int selectedIndex = -1;
 	private boolean restoreIndex = true;
 
-	private boolean wallpaperAllowed = ! DeviceCapabilities.isRestricted();
+	private boolean wallpaperAllowed = ! DeviceCapabilities.isWallpaperDisabled();
 
 	private boolean shareEnabled = true;
 
@@ -63,7 +65,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isReachable(this,"material");
+		return activityHelper.isParentReachable(this,"material");
 	}
 
 	@Override
@@ -129,7 +131,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 
 		// Created before the adapter is attached, since every page fragment is built with these
 		// settings.
-		captionSettings = CaptionHelper.create(this);
+		captionSettings = CaptionHelper.getInstance(this);
 
 		final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; these two calls must stay paired, as
@@ -159,7 +161,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		}
 
 		final LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, container, AdConfig.AdUnits.banner);
+		AdLoader.loadAd(this, container, AdUnits.CONTENT);
 	}
 
 	@Override
@@ -172,7 +174,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		final LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, container, AdConfig.AdUnits.banner);
+		AdLoader.loadAd(this, container, AdUnits.CONTENT);
 	}
 
 	/*
@@ -349,18 +351,18 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int offsetPixels) {
 		// position + 1 can equal getCount(); updateFragment ignores indexes outside 0..count-1.
 		updateFragment(position, captionsVisible, false);
 		updateFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Reset the pager's page view reference
 		viewPager.currentPageView = null;
 
@@ -476,10 +478,10 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	 */
 	private void showDialog(String message, DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b(message);
-		builder.a(listener);
-		builder.b(listener);
-		AlertDialog alerts = builder.a();
+		builder.setMessage(message);
+		builder.setPositiveButton(android.R.string.ok, listener);
+		builder.setNegativeButton(android.R.string.cancel, listener);
+		AlertDialog alerts = builder.create();
 		alerts.show();
 	}
 
@@ -586,7 +588,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	private void applyWallpaper(int index)
 	{
 		if (wallpaperAllowed) {
-			if ( (android.os.Build.VERSION.SDK_INT < 9) && (! WallpaperCompat.isUnsupported())){
+			if ( (android.os.Build.VERSION.SDK_INT < 9) && (! WallpaperCompat.supportsSetAs())){
 				String mediaPath = getPhotoPath(index);
 				if (mediaPath != "") {
 					try {
@@ -631,8 +633,8 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
 						// There wasn't an activity to handle this action
-						if (WallpaperCompat.hasWallpaperChooser()) {
-							WallpaperCompat.openWallpaperSettings(this);
+						if (WallpaperCompat.canOpenWallpaperPicker()) {
+							WallpaperCompat.openWallpaperPicker(this);
 							return;
 						}
 						try {

@@ -32,6 +32,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev733677.app831342.ads.AdUnits;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -48,7 +50,7 @@ import java.util.Map;
  * set-as-wallpaper from both the options menu and the context menu.
  */
 public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.NavigationHelper themeHelper = new MivorioActivity.NavigationHelper();
 
     final class WallpaperSetReceiver
     extends BroadcastReceiver {
@@ -145,7 +147,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         this.restorePosition = true;
         // On devices that report no wallpaper support, the wallpaper menu entries are never added
         // and the wallpaper paths do nothing.
-        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsDefault = true;
         this.wallpaperReceiver = new WallpaperSetReceiver();
@@ -397,15 +399,15 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(message).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Syncs the page at position and the one after it. On the last page, position + 1 is out
         // of range and updateFragment ignores it.
         this.updateFragment(position, this.captionsVisible, false);
@@ -469,7 +471,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1598023478_7a9ff4c366_Content.themeHelper.matchesTheme(this, "material");
+        return Photogallery_1598023478_7a9ff4c366_Content.themeHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -483,9 +485,9 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's active view before the selected page's caption is synced.
-        this.viewPager.activeView = null;
+        this.viewPager.currentPageView = null;
         this.updateFragment(position, this.captionsVisible, false);
     }
 
@@ -495,7 +497,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(showCaption, animate);
+                photoViewerFragment.setCaptionsVisible(showCaption, animate);
             }
         }
     }
@@ -549,7 +551,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 this.viewPager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     @Override
@@ -561,7 +563,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     @Override
@@ -664,7 +666,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
             }
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
             if (index != currentItem && photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
+                photoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
             }
             index++;
         }
