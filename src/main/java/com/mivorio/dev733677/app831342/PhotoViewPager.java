@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The photo pager. It keeps the view of the page on screen, found again once the pager settles
- * after a page change has cleared it.
+ * The photo pager. It keeps the view of the page on screen, found again once a page lies
+ * exactly on screen after a page change has cleared it.
  */
 public class PhotoViewPager extends ViewPager {
 
@@ -24,7 +24,7 @@ public class PhotoViewPager extends ViewPager {
     @Override
     protected void onPageScrolled(int position, float offset, int offsetPixels) {
         super.onPageScrolled(position, offset, offsetPixels);
-        if (offset == 0 && currentPageView == null) {
+        if (currentPageView == null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child.getLeft() - getPaddingLeft() == getScrollX()) {
