@@ -1,6 +1,7 @@
 package com.mivorio.dev733677.app831342;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,32 @@ public class StartTest {
         RecyclerView list = activity.findViewById(R.id.list);
         assertEquals(9, list.getAdapter().getItemCount());
         System.out.println("Screenshot of the start screen: " + screenshot(activity, "start.png"));
+    }
+
+    private static Intent tapRow(Activity launcher, int position) {
+        RecyclerView list = launcher.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRowOpensFirstGalleryAndUpReturnsToLauncher() {
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent open = tapRow(launcher, 0);
+        assertEquals(Photogallery_1598018781_134502d959_Content.class.getName(), open.getComponent().getClassName());
+
+        Photogallery_1598018781_134502d959_Content gallery = Robolectric.buildActivity(Photogallery_1598018781_134502d959_Content.class, open).setup().get();
+        assertEquals("Pastel Hearts", gallery.getSupportActionBar().getTitle().toString());
+        assertTrue(shadowOf(gallery).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void storeRowsRunTheirStoreLinks() {
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("market://details?id=com.mivorio.dev733677.app831342", tapRow(launcher, 7).getDataString());
+        assertEquals("market://dev?id=733677", tapRow(launcher, 8).getDataString());
     }
 
     /** Draws the activity's window into target/name and returns the file's path. */
