@@ -92,6 +92,9 @@ public class GalleryTest {
         int titleId = activity.getResources().getIdentifier("Photogallery_" + id + "_activity_title", "string", activity.getPackageName());
         assertEquals(activity.getString(titleId), activity.getSupportActionBar().getTitle().toString());
         assertEquals(2, pager.getCurrentItem());
+        android.util.TypedValue background = new android.util.TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(R.color.photo_background, background.resourceId);
         assertEquals(array("photo_titles")[2], text(pager.currentPageView, R.id.photo_title));
         assertEquals(array("photo_captions")[2], text(pager.currentPageView, R.id.photo_caption));
 
