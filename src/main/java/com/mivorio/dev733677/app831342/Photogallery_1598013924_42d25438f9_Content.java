@@ -411,7 +411,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
     }
 
     /**
-     * Applies the caption flag to page i without animation, after clearing the pager's cachedPage.
+     * Applies the caption flag to page i without animation, after clearing the pager's currentPageView.
      */
     @Override
     public final void onPageSelected(int i) {

@@ -611,7 +611,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 
 	/**
 	 * Copies the photo into shared Pictures, finds or creates its MediaStore row and offers a "set
-	 * as" chooser on that content uri. If no activity handles it, opens wallpaper settings when
+	 * as" chooser on that content uri. If no activity handles it, opens the wallpaper picker when
 	 * available, otherwise falls back to writing the asset stream straight to WallpaperManager.
 	 */
 	private void setWallpaperViaIntent(int index)
