@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +30,9 @@ public class FileAssetProviderTest {
         return Uri.parse("content://com.mivorio.dev733677.app831342.assets/" + path);
     }
 
-    private static byte[] read(InputStream in) throws Exception {
-        byte[] bytes = new byte[in.available()];
-        assertEquals(bytes.length, in.read(bytes));
-        in.close();
-        return bytes;
-    }
-
     @Test
     public void queryGivesNameSizeAndTypeAndOpenGivesTheBytes() throws Exception {
-        byte[] asset = read(RuntimeEnvironment.getApplication().getAssets().open(PHOTO));
+        byte[] asset = ShareAndWallpaperTest.read(RuntimeEnvironment.getApplication().getAssets().open(PHOTO));
         Cursor cursor = resolver.query(uri(PHOTO), null, null, null, null);
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
@@ -49,7 +41,7 @@ public class FileAssetProviderTest {
         assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
 
         AssetFileDescriptor descriptor = resolver.openAssetFileDescriptor(uri(PHOTO), "r");
-        assertArrayEquals(asset, read(descriptor.createInputStream()));
+        assertArrayEquals(asset, ShareAndWallpaperTest.read(descriptor.createInputStream()));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ShareAndWallpaperTest {
         Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
     }
 
-    private static byte[] read(InputStream in) throws Exception {
+    static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
