@@ -163,19 +163,18 @@ implements ViewPager.OnPageChangeListener {
                 File file = new File(this.getFilesDir(), fileName);
                 try {
                     // Copy the asset into private storage so it can be shared through the file provider
-                    InputStream inputStream = this.getAssets().open(path);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while (true) {
-                        int read = inputStream.read(buffer, 0, 1024);
-                        // The read loop ends at end of stream (-1) and also on a zero-byte read.
-                        if (read <= 0) {
-                            break;
+                    try (InputStream inputStream = this.getAssets().open(path);
+                         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = inputStream.read(buffer, 0, 1024);
+                            // The read loop ends at end of stream (-1) and also on a zero-byte read.
+                            if (read <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     // The authority is the package name followed by ".provider".
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can open the
@@ -206,7 +205,7 @@ implements ViewPager.OnPageChangeListener {
         String[] files = this.getResources().getStringArray(com.mivorio.dev733677.app831342.R.array.Photogallery_1598013389_ddbbfc0344_photo_files);
         // Out-of-range positions and empty entries give "". Callers test for it before opening an
         // asset.
-        if (position >= 0 && position < files.length && files[position] != "") {
+        if (position >= 0 && position < files.length && !"".equals(files[position])) {
             return "Photogallery_1598013389_ddbbfc0344/gallery_2/" + files[position];
         }
         return "";
@@ -274,7 +273,10 @@ implements ViewPager.OnPageChangeListener {
                 return true;
             }
             case com.mivorio.dev733677.app831342.R.id.share: {
-                this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                Intent chooser = this.createShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    this.startActivity(chooser);
+                }
                 return true;
             }
             case com.mivorio.dev733677.app831342.R.id.captions: {
@@ -411,8 +413,9 @@ implements ViewPager.OnPageChangeListener {
                 // follows can report success. It is lowered again when opening or writing the
                 // asset fails.
                 this.wallpaperPending = true;
-                InputStream inputStream = this.getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(inputStream);
+                try (InputStream inputStream = this.getResources().getAssets().open(path)) {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                }
                 this.getActivityTitleForAnalytics();
             }
             catch (IOException e) {
@@ -434,6 +437,9 @@ implements ViewPager.OnPageChangeListener {
         // Copies the asset into the shared Pictures folder first, so another app can read it
         // through a media content URI.
         Uri savedUri = this.saveToGallery(position, this.canSetWallpaper);
+        if (savedUri == null) {
+            return;
+        }
         Uri mediaUri = Photogallery_1598013389_ddbbfc0344_Content.getMediaUri(this, new File(savedUri.getPath()));
         if (mediaUri == null) {
             return;
@@ -462,8 +468,9 @@ implements ViewPager.OnPageChangeListener {
                 if (path != "") {
                     try {
                         this.wallpaperPending = true;
-                        InputStream inputStream = this.getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = this.getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ioException) {
@@ -488,7 +495,11 @@ implements ViewPager.OnPageChangeListener {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -554,10 +565,10 @@ implements ViewPager.OnPageChangeListener {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, com.mivorio.dev733677.app831342.R.string.failed_to_set_wallpaper, 1).show();
+                        return null;
                     }
                 }
-                // The target URI is returned even when the copy threw, so callers may get a path
-                // to a file that is missing or incomplete.
                 return targetUri;
             }
         }

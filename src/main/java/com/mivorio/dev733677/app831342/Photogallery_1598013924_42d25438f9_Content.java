@@ -296,17 +296,16 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
                 final File file = new File(getFilesDir(), fileName);
                 try {
 
-                    InputStream input = getAssets().open(filePath);
+                    try (InputStream input = getAssets().open(filePath);
+                         FileOutputStream output = new FileOutputStream(file)) {
 
-                    byte[] buffer = new byte[1024];
+                        byte[] buffer = new byte[1024];
 
-                    FileOutputStream output = new FileOutputStream(file);
-                    // Copying stops once read returns 0 or -1.
-                    for (int length; (length = input.read(buffer, 0, buffer.length)) > 0; ) {
-                        output.write(buffer, 0, length);
+                        // Copying stops once read returns 0 or -1.
+                        for (int length; (length = input.read(buffer, 0, buffer.length)) > 0; ) {
+                            output.write(buffer, 0, length);
+                        }
                     }
-                    output.close();
-                    input.close();
 
                     // The authority is the package name plus ".provider" and has to match the
                     // provider the app declares.
@@ -362,7 +361,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
         // An out-of-range index or an empty array entry yields "". Callers treat "" as having no
         // photo.
-        if (photo >= 0 && photo < photos.length && photos[photo] != "") {
+        if (photo >= 0 && photo < photos.length && !"".equals(photos[photo])) {
             // The path is relative to the assets root, with the same prefix used in
             // PhotoPagerAdapter.getItem.
             String photoPath = "Photogallery_1598013924_42d25438f9/gallery_3/" + photos[photo];
@@ -705,9 +704,9 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
                         Resources resources = getResources();
                         AssetManager assets = resources.getAssets();
-                        InputStream srcStream = assets.open(file);
-
-                        WallpaperManager.getInstance(this).setStream(srcStream);
+                        try (InputStream srcStream = assets.open(file)) {
+                            WallpaperManager.getInstance(this).setStream(srcStream);
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -738,6 +737,9 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
                 // MediaStore, so the target app receives a media content URI rather than an asset
                 // path.
                 Uri mediaUri = exportToPictures(photo, wallpaperEnabled);
+                if (mediaUri == null) {
+                    return;
+                }
 
                 Uri uri = findOrInsertMediaUri(this, new File(mediaUri.getPath()));
 
@@ -776,9 +778,9 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
                                         Resources resources = getResources();
                                         AssetManager assets = resources.getAssets();
-                                        InputStream srcStream = assets.open(file);
-
-                                        WallpaperManager.getInstance(this).setStream(srcStream);
+                                        try (InputStream srcStream = assets.open(file)) {
+                                            WallpaperManager.getInstance(this).setStream(srcStream);
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -811,9 +813,13 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         if (cursor != null && cursor.moveToFirst()) {
             //query existing uri
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else{
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 //insert the new record.
                 ContentValues values = new ContentValues();
@@ -904,8 +910,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
                     AssetManager assets = resources.getAssets();
 
                     try {
-                        // openFd works only for assets stored uncompressed in the package. An
-                        // IOException here is only logged.
+                        // openFd works only for assets stored uncompressed in the package.
                         AssetFileDescriptor assetFile = assets.openFd(photoFileName);
                         copyStream(assetFile, destination);
 
@@ -915,6 +920,8 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return null;
                     }
                 }
             }

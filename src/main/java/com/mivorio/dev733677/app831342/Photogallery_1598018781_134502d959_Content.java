@@ -182,17 +182,15 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                 File fileRef = new File(this.getFilesDir(), fileName);
                 try {
 
-                    InputStream is = getAssets().open(photoAssetPath);
-                    byte[] buffer = new byte[1024];
-                    int len;
+                    try (InputStream is = getAssets().open(photoAssetPath);
+                         FileOutputStream fos = new FileOutputStream(fileRef)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
 
-                    FileOutputStream fos = new FileOutputStream(fileRef);
-                    while ((len = is.read(buffer, 0, buffer.length)) > 0) {
-                        fos.write(buffer, 0, len);
+                        while ((len = is.read(buffer, 0, buffer.length)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-
-                    fos.close();
-                    is.close();
 
                     Uri u1 = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", fileRef);
                     // Without the read grant the receiving app could not open the provider URI.
@@ -220,7 +218,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1598018781_134502d959_photo_files);
         String photoAsset = "";
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             photoAsset = "Photogallery_1598018781_134502d959" + "/" + "gallery_0" + "/" + photoFiles[position];
         }
         return photoAsset;
@@ -293,7 +291,10 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
 
         switch (id) {
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaper();
@@ -459,8 +460,9 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                         // shows the success toast. It is reset on failure so a later outside
                         // change shows nothing.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -482,6 +484,9 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
             String photoPath = getPhotoAssetPath(position);
             if (photoPath != "") {
                 Uri wallpaperUri = copyPhotoToPictures(position, wallpaperSupported);
+                if (wallpaperUri == null) {
+                    return;
+                }
                 Uri imageUri = findOrInsertMediaUri(this, new File(wallpaperUri.getPath()));
                 if (imageUri != null) {
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -506,8 +511,9 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                                 if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -538,10 +544,14 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
         }
         else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -614,7 +624,8 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                 try {
                     if (photoFile != null) {
                         // AssetManager.openFd throws for assets stored compressed in the package.
-                        // That IOException is logged here, and no broadcast is sent.
+                        // That IOException is logged and shown here, no broadcast is sent and
+                        // null is returned.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), photoFile);
                         // Asks the media scanner to index the new file. findOrInsertMediaUri does
                         // not wait for this and inserts its own row if the scan has not finished
@@ -623,6 +634,8 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return null;
                 }
                 return returnUri;
             }

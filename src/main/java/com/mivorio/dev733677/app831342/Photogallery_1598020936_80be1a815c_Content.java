@@ -209,20 +209,16 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 				String fileName = System.currentTimeMillis() + extension;
 				File outputFile = new File(getFilesDir(), fileName);
 
-				InputStream myInput;
 				try {
-					myInput = getAssets().open(photoPath);
-
-					byte[] buffer = new byte[1024];
-					int length;
-					FileOutputStream myOutput = new FileOutputStream(outputFile);
-					// Copies in 1 KB chunks until read returns 0 or -1.
-					while ((length = myInput.read(buffer, 0, buffer.length)) > 0) {
-						myOutput.write(buffer, 0, length);
+					try (InputStream myInput = getAssets().open(photoPath);
+						 FileOutputStream myOutput = new FileOutputStream(outputFile)) {
+						byte[] buffer = new byte[1024];
+						int length;
+						// Copies in 1 KB chunks until read returns 0 or -1.
+						while ((length = myInput.read(buffer, 0, buffer.length)) > 0) {
+							myOutput.write(buffer, 0, length);
+						}
 					}
-
-					myOutput.close();
-					myInput.close();
 
 					String authority = getPackageName() + ".provider";
 					Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, outputFile);
@@ -258,7 +254,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		Resources photoRes = getResources();
 		String[] photos = photoRes.getStringArray(R.array.Photogallery_1598020936_80be1a815c_photo_files);
 		if (position >= 0 && position < photos.length) {
-			if (photos[position] != "") {
+			if (!"".equals(photos[position])) {
 				photoPath = "Photogallery_1598020936_80be1a815c" + File.separator + "gallery_4" + File.separator + photos
 						[position];
 			}
@@ -372,7 +368,10 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 				}
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent chooser = createShareChooser(viewPager.getCurrentItem());
+				if (chooser != null) {
+					startActivity(chooser);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -502,9 +501,10 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 				if (photoPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-						myWallpaperManager.setStream(stream);
+						try (InputStream stream = getResources().getAssets().open(photoPath)) {
+							WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+							myWallpaperManager.setStream(stream);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -526,6 +526,9 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 			String photoPath = getPhotoAssetPath(position);
 			if (photoPath != "") {
 				Uri uri = exportPhotoForWallpaper(position, wallpaperEnabled);
+				if (null == uri) {
+					return;
+				}
 				Uri mediaStoreUri = getMediaStoreUri(this, new File(uri.getPath()));
 				if (null != mediaStoreUri) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -552,9 +555,10 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 								if (photoPath != "") {
 									try {
 										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(photoPath);
-										WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-										myWallpaperManager.setStream(stream);
+										try (InputStream stream = getResources().getAssets().open(photoPath)) {
+											WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+											myWallpaperManager.setStream(stream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;
@@ -587,9 +591,13 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		if (null != c && c.moveToFirst()) {
 			int index = c.getColumnIndex(sel[0]);
 			int imageId = c.getInt(index);
+			c.close();
 			return Uri.withAppendedPath(uri, String.valueOf(imageId));
 		}
-		else if (file.exists()) {
+		if (null != c) {
+			c.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
 			return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -599,7 +607,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 
 	/**
 	 * Copies the photo asset into the public pictures folder under a unique name and
-	 * returns the file URI of the copy.
+	 * returns the file URI of the copy, or null when the copy fails.
 	 */
 	private Uri exportPhotoForWallpaper(int position, boolean isWallpaper) {
 		Uri fileUri = null;
@@ -663,6 +671,8 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return null;
 					}
 				}
 			}

@@ -208,19 +208,15 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                 String filename = "" + System.currentTimeMillis() + ext;
                 File file = new File(getFilesDir(), filename);
                 try {
-                    InputStream is = getAssets().open(path);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    FileOutputStream os = new FileOutputStream(file);
-                    while ((length = is.read(buffer, 0, buffer.length)) > 0) {
-                        os.write(buffer, 0, length);
+                    // Both streams are closed on leaving the block, also when a step throws
+                    try (InputStream is = getAssets().open(path);
+                         FileOutputStream os = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = is.read(buffer, 0, buffer.length)) > 0) {
+                            os.write(buffer, 0, length);
+                        }
                     }
-
-                    // Close the output stream
-                    os.close();
-
-                    // Close the input stream
-                    is.close();
 
                     final Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -258,7 +254,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
         String path = "";
         // An index out of range, or an empty entry, yields an empty path, which callers treat as
         // "no photo".
-        if ((index >= 0) && (index < photoFiles.length) && !(photoFiles[index] == "")) {
+        if ((index >= 0) && (index < photoFiles.length) && !"".equals(photoFiles[index])) {
             String assetDir = "Photogallery_1598021539_76ba4a3503";
             String galleryDir = "gallery_1";
             path = assetDir + "/" + galleryDir + "/" + photoFiles[index];
@@ -369,7 +365,9 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
 
             case R.id.share:
                 Intent shareChooserIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(shareChooserIntent);
+                if (shareChooserIntent != null) {
+                    startActivity(shareChooserIntent);
+                }
                 return true;
         }
 
@@ -506,8 +504,9 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                         // broadcast shows the success toast. It is lowered again on failure so no
                         // later change is reported as this one.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException exception) {
                         wallpaperPending = false;
@@ -532,6 +531,9 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
             if (path != "") {
                 // Copy the asset to a file in public storage
                 Uri uri = exportPhotoToPictures(index, wallpaperEnabled);
+                if (uri == null) {
+                    return;
+                }
                 Uri contentUri = getMediaUriForFile(this, new File(uri.getPath()));
                 if (contentUri != null) {
                     String mimeType = "image/*";
@@ -554,8 +556,9 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                                 if (path != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(path)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException exception) {
                                         wallpaperPending = false;
@@ -594,6 +597,9 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                 result = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -652,13 +658,15 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                 if (exportFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed. Otherwise it throws an
-                        // IOException, which is caught below.
+                        // IOException, which is caught below and gives null.
                         copyAssetToFile(getResources().getAssets().openFd(path), exportFile);
                         // The media scanner broadcast is what lets getMediaUriForFile find the new
                         // file by path.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return null;
                     }
                 }
             }

@@ -200,17 +200,16 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 				File imgFile = new File(getFilesDir(), imgName);
 
 				try {
-					InputStream is = getAssets().open(mediaPath);
-
-					byte[] buffer = new byte[1024];
-					FileOutputStream os = new FileOutputStream(imgFile);
-					int readByteCount = 0;
-					while ((readByteCount = is.read(buffer, 0, buffer.length)) > 0)
+					try (InputStream is = getAssets().open(mediaPath);
+						 FileOutputStream os = new FileOutputStream(imgFile))
 					{
-						os.write(buffer, 0, readByteCount);
+						byte[] buffer = new byte[1024];
+						int readByteCount = 0;
+						while ((readByteCount = is.read(buffer, 0, buffer.length)) > 0)
+						{
+							os.write(buffer, 0, readByteCount);
+						}
 					}
-					os.close();
-					is.close();
 
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", imgFile);
 					// The read grant lets the receiving app open the content uri without any
@@ -255,7 +254,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		final Resources res = getResources();
 		final String baseFolder = "Photogallery_1598022178_54a49a8c10/gallery_5/";
 		final String files[] = res.getStringArray(R.array.Photogallery_1598022178_54a49a8c10_photo_files);
-		if (index >= 0 && index < files.length && files[index] != "")
+		if (index >= 0 && index < files.length && !"".equals(files[index]))
 		{
 			photoPath = baseFolder + files[index];
 		}
@@ -409,7 +408,10 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		switch (item.getItemId()) {
 			case R.id.share:
 				int selectedItem = viewPager.getCurrentItem();
-				this.startActivity(createShareChooser(selectedItem));
+				Intent chooser = createShareChooser(selectedItem);
+				if (chooser != null) {
+					this.startActivity(chooser);
+				}
 				return true;
 			case R.id.captions:
 				// Only the current page animates; other live pages switch without animation. Pages
@@ -593,9 +595,10 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 				if (mediaPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream ims = getResources().getAssets().open(mediaPath);
-						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(ims);
+						try (InputStream ims = getResources().getAssets().open(mediaPath)) {
+							WallpaperManager wm = WallpaperManager.getInstance(this);
+							wm.setStream(ims);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -620,6 +623,9 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 			String mediaPath = getPhotoPath(index);
 			if (mediaPath != "") {
 				Uri fileUri = copyPhotoToGallery(index, wallpaperAllowed);
+				if (fileUri == null) {
+					return;
+				}
 				Uri mediaStoreUri = getMediaStoreUri(this, new File(fileUri.getPath()));
 				if (mediaStoreUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -641,9 +647,10 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 							if (mediaPath != "") {
 								try {
 									wallpaperPending = true;
-									InputStream ims = getResources().getAssets().open(mediaPath);
-									WallpaperManager wm = WallpaperManager.getInstance(this);
-									wm.setStream(ims);
+									try (InputStream ims = getResources().getAssets().open(mediaPath)) {
+										WallpaperManager wm = WallpaperManager.getInstance(this);
+										wm.setStream(ims);
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
@@ -667,8 +674,13 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {filePath}, null );
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (dataFile.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (dataFile.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -678,7 +690,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	}
 
 	// Copy the stream from an asset file to a new file in the primary shared storage directory
-	// Return null if the file could not be created otherwise a uri to the file is returned
+	// Return null if the file could not be created or copied otherwise a uri to the file is returned
 	private Uri copyPhotoToGallery(int photoIndex, boolean forWallpaper)
 	{
 		String photoPath = getPhotoPath(photoIndex);
@@ -757,11 +769,12 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+						toast.show();
+						return null;
 					}
 				}
 
-				// The uri is returned even when the copy threw, so callers cannot tell success
-				// from the uri alone.
 				return fileUri;
 			}
 		}

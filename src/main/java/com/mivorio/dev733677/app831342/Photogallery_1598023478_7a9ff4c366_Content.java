@@ -180,20 +180,19 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                     // An asset has no file path another app can open. The photo is therefore
                     // copied into the app's private files directory and handed out as a content
                     // URI.
-                    InputStream inputStream = this.getAssets().open(photoPath);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    do {
-                        int read;
-                        // A read of zero or -1 ends the copy.
-                        if ((read = inputStream.read(buffer, 0, 1024)) > 0) {
-                            fileOutputStream.write(buffer, 0, read);
-                            continue;
-                        }
-                        break;
-                    } while (true);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = this.getAssets().open(photoPath);
+                         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        do {
+                            int read;
+                            // A read of zero or -1 ends the copy.
+                            if ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+                                fileOutputStream.write(buffer, 0, read);
+                                continue;
+                            }
+                            break;
+                        } while (true);
+                    }
                     // The authority is the package name plus ".provider". It has to match the file
                     // provider declared for the app.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
@@ -229,7 +228,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1598023478_7a9ff4c366_photo_files);
         // An out-of-range index or an empty entry yields "". Each caller tests for that before
         // using the path.
-        if (index >= 0 && index < stringArray.length && stringArray[index] != "") {
+        if (index >= 0 && index < stringArray.length && !"".equals(stringArray[index])) {
             return "Photogallery_1598023478_7a9ff4c366/gallery_6/" + stringArray[index];
         }
         return "";
@@ -242,7 +241,11 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -303,6 +306,8 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                     }
                     catch (IOException iOException) {
                         iOException.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -349,6 +354,9 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 // wallpaperEnabled is true inside this branch, so the copy is saved under the
                 // wallpaper name.
                 Uri savedUri = this.saveImageToPictures(index, this.wallpaperEnabled);
+                if (savedUri == null) {
+                    return;
+                }
                 Uri mediaUri = Photogallery_1598023478_7a9ff4c366_Content.getMediaStoreUri(this, new File(savedUri.getPath()));
                 if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -376,8 +384,9 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                                     // triggers shows the success toast. It is cleared again if the
                                     // asset cannot be opened.
                                     this.wallpaperSetPending = true;
-                                    InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
                                     this.getActivityTitleForAnalytics();
                                     return;
                                 }
@@ -645,7 +654,10 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 return true;
             }
             case R.id.share: {
-                this.startActivity(this.createShareChooser(this.viewPager.getCurrentItem()));
+                Intent chooser = this.createShareChooser(this.viewPager.getCurrentItem());
+                if (chooser != null) {
+                    this.startActivity(chooser);
+                }
                 return true;
             }
             case R.id.captions: 
@@ -750,8 +762,9 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                     // Raised before setStream so the resulting broadcast shows the success toast.
                     // It is cleared, with an error toast, if the asset cannot be read.
                     this.wallpaperSetPending = true;
-                    InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     this.getActivityTitleForAnalytics();
                     return;
                 }

@@ -127,6 +127,16 @@ public class ShareAndWallpaperTest {
         assertSharesPhoto(shadowOf(activity).getNextStartedActivity(), 1);
     }
 
+    @Test
+    public void shareFromMenuStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        AppCompatActivity activity = GalleryTest.open(id, 1).get();
+        // A plain file stands where the files folder was, so the copy to share cannot be written.
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     private File exported(String name) {
         return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cute Girly Wallpapers"), name);
     }
