@@ -77,33 +77,33 @@ implements ViewPager.OnPageChangeListener {
         int resId = super.getDetailOverridesResId();
         // Unpinned detail styles are swapped for their pinned counterparts. Any other style passes
         // through unchanged.
-        if (resId == com.mivorio.dev733677.app831342.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            resId = com.mivorio.dev733677.app831342.R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (resId == com.mivorio.dev733677.app831342.R.style.DetailOverrides_UnpinnedNoImage) {
-            resId = com.mivorio.dev733677.app831342.R.style.DetailOverrides_PinnedNoImage;
+        if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (resId == R.style.DetailOverrides_UnpinnedNoImage) {
+            resId = R.style.DetailOverrides_PinnedNoImage;
         }
         return resId;
     }
 
     @Override
     public String[] getParentClassNamesArray() {
-        return this.getResources().getStringArray(com.mivorio.dev733677.app831342.R.array.activity_000_classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return this.getString(com.mivorio.dev733677.app831342.R.string.Photogallery_1598013389_ddbbfc0344_activity_title);
+        return this.getString(R.string.Photogallery_1598013389_ddbbfc0344_activity_title);
     }
 
     @Override
     protected void setContentView() {
-        this.setContentView(com.mivorio.dev733677.app831342.R.layout.photo_main);
+        this.setContentView(R.layout.photo_main);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setToolbarTitle(com.mivorio.dev733677.app831342.R.string.Photogallery_1598013389_ddbbfc0344_activity_title);
+        this.setToolbarTitle(R.string.Photogallery_1598013389_ddbbfc0344_activity_title);
         if (bundle != null) {
             // A missing key defaults to visible captions.
             this.captionsVisible = bundle.getBoolean("CaptionState", true);
@@ -115,7 +115,7 @@ implements ViewPager.OnPageChangeListener {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new GalleryPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(com.mivorio.dev733677.app831342.R.id.pager);
+        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // Unit 1 is COMPLEX_UNIT_DIP, so 16 dp becomes 32 px at density 2.0.
         int pageMargin = (int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
@@ -134,7 +134,7 @@ implements ViewPager.OnPageChangeListener {
                 this.pager.setCurrentItem(startIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     @Override
@@ -146,7 +146,7 @@ implements ViewPager.OnPageChangeListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     private Intent createShareIntent(int position) {
@@ -195,14 +195,14 @@ implements ViewPager.OnPageChangeListener {
         if (this.canShare) {
             Intent intent = this.createShareIntent(position);
             if (intent != null) {
-                return Intent.createChooser(intent, this.getString(com.mivorio.dev733677.app831342.R.string.share_using));
+                return Intent.createChooser(intent, this.getString(R.string.share_using));
             }
         }
         return null;
     }
 
     private String getPhotoPath(int position) {
-        String[] files = this.getResources().getStringArray(com.mivorio.dev733677.app831342.R.array.Photogallery_1598013389_ddbbfc0344_photo_files);
+        String[] files = this.getResources().getStringArray(R.array.Photogallery_1598013389_ddbbfc0344_photo_files);
         // Out-of-range positions and empty entries give "". Callers test for it before opening an
         // asset.
         if (position >= 0 && position < files.length && !"".equals(files[position])) {
@@ -242,23 +242,23 @@ implements ViewPager.OnPageChangeListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(com.mivorio.dev733677.app831342.R.menu.photo_viewer_options_menu, menu);
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.showCaptions) {
-                menu.removeItem(com.mivorio.dev733677.app831342.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!this.canSetWallpaper) {
-                menu.removeItem(com.mivorio.dev733677.app831342.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         if (this.canShare) {
-            MenuItem shareItem = menu.add(0, com.mivorio.dev733677.app831342.R.id.share, 0, com.mivorio.dev733677.app831342.R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 // 2 is SHOW_AS_ACTION_ALWAYS.
                 shareItem.setShowAsAction(2);
                 if (shareItem != null) {
                     shareItem.setShowAsAction(2);
-                    shareItem.setIcon(com.mivorio.dev733677.app831342.R.drawable.ic_share_black_24dp);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -268,18 +268,18 @@ implements ViewPager.OnPageChangeListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            case com.mivorio.dev733677.app831342.R.id.set_as_wallpaper: {
+            case R.id.set_as_wallpaper: {
                 this.checkStoragePermission();
                 return true;
             }
-            case com.mivorio.dev733677.app831342.R.id.share: {
+            case R.id.share: {
                 Intent chooser = this.createShareChooser(this.pager.getCurrentItem());
                 if (chooser != null) {
                     this.startActivity(chooser);
                 }
                 return true;
             }
-            case com.mivorio.dev733677.app831342.R.id.captions: {
+            case R.id.captions: {
                 // XOR with true flips the flag.
                 this.captionsVisible = this.captionsVisible ^ true;
                 int current = this.pager.getCurrentItem();
@@ -313,7 +313,7 @@ implements ViewPager.OnPageChangeListener {
         // 0 is PERMISSION_GRANTED.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                this.showRationale(this.getString(com.mivorio.dev733677.app831342.R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
+                this.showRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -351,14 +351,14 @@ implements ViewPager.OnPageChangeListener {
     @Override
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
-        contextMenu.setHeaderTitle(com.mivorio.dev733677.app831342.R.string.photo_context_menu_title);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.canSetWallpaper) {
             // Every context item has id 0, so onContextItemSelected dispatches on the group id: 1
             // is wallpaper and 3 is share.
-            contextMenu.add(1, 0, 0, com.mivorio.dev733677.app831342.R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.canShare) {
-            contextMenu.add(3, 0, 0, com.mivorio.dev733677.app831342.R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -421,7 +421,7 @@ implements ViewPager.OnPageChangeListener {
             catch (IOException e) {
                 this.wallpaperPending = false;
                 // A toast duration of 1 is LENGTH_LONG.
-                Toast.makeText(this, com.mivorio.dev733677.app831342.R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
     }
@@ -449,7 +449,7 @@ implements ViewPager.OnPageChangeListener {
         intent.putExtra("mimeType", "image/*");
         // 3 is the read and write URI grant flags combined.
         intent.addFlags(3);
-        Intent chooser = Intent.createChooser(intent, this.getString(com.mivorio.dev733677.app831342.R.string.set_as_chooser_title));
+        Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
         chooser.addFlags(268435456);
         this.getActivityTitleForAnalytics();
@@ -475,7 +475,7 @@ implements ViewPager.OnPageChangeListener {
                     }
                     catch (IOException ioException) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, com.mivorio.dev733677.app831342.R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -565,7 +565,7 @@ implements ViewPager.OnPageChangeListener {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(this, com.mivorio.dev733677.app831342.R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                         return null;
                     }
                 }
@@ -701,16 +701,16 @@ implements ViewPager.OnPageChangeListener {
         public final int getCount() {
             // The count is read from resources on every call, so it always matches the files
             // array.
-            return Photogallery_1598013389_ddbbfc0344_Content.this.getResources().getStringArray(com.mivorio.dev733677.app831342.R.array.Photogallery_1598013389_ddbbfc0344_photo_files).length;
+            return Photogallery_1598013389_ddbbfc0344_Content.this.getResources().getStringArray(R.array.Photogallery_1598013389_ddbbfc0344_photo_files).length;
         }
 
         @Override
         public final Fragment getItem(int position) {
             Resources resources = Photogallery_1598013389_ddbbfc0344_Content.this.getResources();
             if (resources != null) {
-                String[] files = resources.getStringArray(com.mivorio.dev733677.app831342.R.array.Photogallery_1598013389_ddbbfc0344_photo_files);
-                String[] titles = resources.getStringArray(com.mivorio.dev733677.app831342.R.array.Photogallery_1598013389_ddbbfc0344_photo_titles);
-                String[] captions = resources.getStringArray(com.mivorio.dev733677.app831342.R.array.Photogallery_1598013389_ddbbfc0344_photo_captions);
+                String[] files = resources.getStringArray(R.array.Photogallery_1598013389_ddbbfc0344_photo_files);
+                String[] titles = resources.getStringArray(R.array.Photogallery_1598013389_ddbbfc0344_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Photogallery_1598013389_ddbbfc0344_photo_captions);
                 if (files != null && titles != null && captions != null) {
                     // The titles and captions arrays are indexed with the same position as the
                     // files array. getCount counts files only, so the other two must be at least
@@ -756,7 +756,7 @@ implements ViewPager.OnPageChangeListener {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1598013389_ddbbfc0344_Content.this.wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev733677.app831342.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
                 Photogallery_1598013389_ddbbfc0344_Content.this.wallpaperPending = false;
             }
         }

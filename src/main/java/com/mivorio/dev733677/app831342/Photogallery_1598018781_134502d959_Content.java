@@ -90,11 +90,11 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      */
     protected int getDetailOverridesResId() {
         int resId = super.getDetailOverridesResId();
-        if (resId==com.mivorio.dev733677.app831342.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            resId = com.mivorio.dev733677.app831342.R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (resId==R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (resId==com.mivorio.dev733677.app831342.R.style.DetailOverrides_UnpinnedNoImage) {
-            resId = com.mivorio.dev733677.app831342.R.style.DetailOverrides_PinnedNoImage;
+        else if (resId==R.style.DetailOverrides_UnpinnedNoImage) {
+            resId = R.style.DetailOverrides_PinnedNoImage;
         }
         return resId;
     }
@@ -148,11 +148,11 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                 pager.setCurrentItem(currentPageIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev733677.app831342.R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     public void onDestroy() {
