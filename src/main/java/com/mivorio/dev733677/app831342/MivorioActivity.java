@@ -82,7 +82,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView();
-        if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21) {
+        if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         if (isToolbarEnabled()) {

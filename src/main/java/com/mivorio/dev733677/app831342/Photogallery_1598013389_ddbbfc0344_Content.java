@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -116,8 +117,8 @@ implements ViewPager.OnPageChangeListener {
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new GalleryPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so 16 dp becomes 32 px at density 2.0.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics());
+        // 16 dp becomes 32 px at density 2.0.
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -167,7 +168,7 @@ implements ViewPager.OnPageChangeListener {
                          FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                         byte[] buffer = new byte[1024];
                         while (true) {
-                            int read = inputStream.read(buffer, 0, 1024);
+                            int read = inputStream.read(buffer, 0, buffer.length);
                             // The read loop ends at end of stream (-1) and also on a zero-byte read.
                             if (read <= 0) {
                                 break;
@@ -177,9 +178,8 @@ implements ViewPager.OnPageChangeListener {
                     }
                     // The authority is the package name followed by ".provider".
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can open the
-                    // shared URI.
-                    intent.addFlags(1);
+                    // The read grant lets the receiving app open the shared URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 }
@@ -254,10 +254,9 @@ implements ViewPager.OnPageChangeListener {
         if (this.canShare) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -310,16 +309,14 @@ implements ViewPager.OnPageChangeListener {
         // Request code 2 is the one onRequestPermissionsResult handles. The rationale dialog reads
         // it from this field, while the direct request passes the literal.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1598013389_ddbbfc0344_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1598013389_ddbbfc0344_Content.this.permissionRequestCode);
                         }
                     }
@@ -343,7 +340,7 @@ implements ViewPager.OnPageChangeListener {
             return;
         }
         // An empty result array, as from a cancelled request, sets nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -402,7 +399,7 @@ implements ViewPager.OnPageChangeListener {
         }
         // From SDK 9 onward, or when WallpaperCompat allows it, the image always goes through the
         // "set as" chooser. Direct setStream is used only on older builds without that support.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAs()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAs()) {
             this.setWallpaperViaChooser(position);
             return;
         }
@@ -420,8 +417,7 @@ implements ViewPager.OnPageChangeListener {
             }
             catch (IOException e) {
                 this.wallpaperPending = false;
-                // A toast duration of 1 is LENGTH_LONG.
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -447,11 +443,9 @@ implements ViewPager.OnPageChangeListener {
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // 3 is the read and write URI grant flags combined.
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        chooser.addFlags(268435456);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getActivityTitleForAnalytics();
         try {
             this.startActivity(chooser);
@@ -475,7 +469,7 @@ implements ViewPager.OnPageChangeListener {
                     }
                     catch (IOException ioException) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -535,7 +529,7 @@ implements ViewPager.OnPageChangeListener {
                 File directory;
                 // From API 8 the public Pictures directory is used; older builds build the same
                 // path under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Girly Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Girly Wallpapers");
@@ -565,7 +559,7 @@ implements ViewPager.OnPageChangeListener {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return null;
                     }
                 }
@@ -756,7 +750,7 @@ implements ViewPager.OnPageChangeListener {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1598013389_ddbbfc0344_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1598013389_ddbbfc0344_Content.this.wallpaperPending = false;
             }
         }

@@ -875,7 +875,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
                 // Both branches point at the same app-named folder under Pictures. Builds before
                 // SDK 8 assemble the path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                     exportLocation = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Cute Girly Wallpapers");

@@ -496,7 +496,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		if (wallpaperEnabled) {
 			// WallpaperManager is used directly only below API 9 when the chooser is not wanted.
 			// Every other case goes through the "set as" chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs()) {
 				String photoPath = getPhotoAssetPath(position);
 				if (photoPath != "") {
 					try {

@@ -495,7 +495,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
      */
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs()) {
                 String path = getPhotoPath(index);
 
                 if (path != "") {
@@ -632,7 +632,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                 File publicDirectory = null;
                 // Both branches end in the same gallery folder under the public Pictures
                 // directory.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     publicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Girly Wallpapers");
                 } else {
                     publicDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Girly Wallpapers");

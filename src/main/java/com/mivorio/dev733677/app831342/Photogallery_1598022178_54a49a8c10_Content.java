@@ -590,7 +590,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	private void applyWallpaper(int index)
 	{
 		if (wallpaperAllowed) {
-			if ( (android.os.Build.VERSION.SDK_INT < 9) && (! WallpaperCompat.supportsSetAs())){
+			if ( (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (! WallpaperCompat.supportsSetAs())){
 				String mediaPath = getPhotoPath(index);
 				if (mediaPath != "") {
 					try {
@@ -725,7 +725,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 				Uri fileUri = null;
 				File photoFile = null;
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + appName);
 				} else {
 					photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + appName);

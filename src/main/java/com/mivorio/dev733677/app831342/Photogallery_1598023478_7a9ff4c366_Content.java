@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -63,7 +64,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
             // setStream and cleared here, so a WALLPAPER_CHANGED broadcast with the flag down
             // stays silent.
             if (Photogallery_1598023478_7a9ff4c366_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1598023478_7a9ff4c366_Content.this.wallpaperSetPending = false;
             }
         }
@@ -186,7 +187,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                         do {
                             int read;
                             // A read of zero or -1 ends the copy.
-                            if ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+                            if ((read = inputStream.read(buffer, 0, buffer.length)) > 0) {
                                 fileOutputStream.write(buffer, 0, read);
                                 continue;
                             }
@@ -196,9 +197,8 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                     // The authority is the package name plus ".provider". It has to match the file
                     // provider declared for the app.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    intent.addFlags(1);
+                    // The read grant lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 }
@@ -280,7 +280,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 }
                 // From API 8 the platform supplies the public Pictures directory. Older versions
                 // build the same location under external storage by hand.
-                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Girly Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Girly Wallpapers");
+                File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Girly Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Girly Wallpapers");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
@@ -306,7 +306,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                     }
                     catch (IOException iOException) {
                         iOException.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return null;
                     }
                 }
@@ -320,16 +320,15 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         // Request code 2 ties this flow to onRequestPermissionsResult, which acts only on that
         // code.
         this.pendingPermissionRequest = 2;
-        // Any result other than 0 (PERMISSION_GRANTED) means storage writes are not allowed yet.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // Any result other than PERMISSION_GRANTED means storage writes are not allowed yet.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
-                        // -1 is BUTTON_POSITIVE. Any other button leaves the permission
-                        // unrequested.
-                        if (which == -1) {
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1598023478_7a9ff4c366_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1598023478_7a9ff4c366_Content.this.pendingPermissionRequest);
                         }
                     }
@@ -362,11 +361,10 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants the chosen app both read and write permission on the URI.
-                    intent.addFlags(3);
+                    // Grants the chosen app both read and write permission on the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooser);
@@ -392,7 +390,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                                 }
                                 catch (IOException iOException) {
                                     this.wallpaperSetPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -542,9 +540,8 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so pages are 16 dp apart, e.g. 32 px on a density-2.0
-        // screen.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        // Pages are 16 dp apart, e.g. 32 px on a density-2.0 screen.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         // The launching intent may carry "index_position" to open a given photo. A value of -1, or
@@ -619,12 +616,12 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
             }
         }
         MenuItem shareItem;
-        // Share is added in code rather than from the menu resource. 2 is SHOW_AS_ACTION_ALWAYS,
-        // which keeps it in the toolbar.
+        // Share is added in code rather than from the menu resource, and always shown in the
+        // toolbar.
         if (this.shareEnabled && (shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -691,9 +688,8 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // 0 is PERMISSION_GRANTED. A denial, or a cancelled request with empty results, does
-        // nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // A denial, or a cancelled request with empty results, does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaperFromAssets(this.viewPager.getCurrentItem());
         }
     }
@@ -752,7 +748,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
      */
     private void applyWallpaperFromAssets(int index) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsSetAs()) {
                 this.setWallpaperViaIntent(index);
                 return;
             }
@@ -770,7 +766,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 }
                 catch (IOException iOException) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
