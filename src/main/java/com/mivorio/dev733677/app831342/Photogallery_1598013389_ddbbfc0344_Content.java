@@ -279,8 +279,7 @@ implements ViewPager.OnPageChangeListener {
                 return true;
             }
             case R.id.captions: {
-                // XOR with true flips the flag.
-                this.captionsVisible = this.captionsVisible ^ true;
+                this.captionsVisible = !this.captionsVisible;
                 int current = this.pager.getCurrentItem();
                 this.updateFragment(current, this.captionsVisible, true);
                 // Walks every position and skips the current one, which was already updated with

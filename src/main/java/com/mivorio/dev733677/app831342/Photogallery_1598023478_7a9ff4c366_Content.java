@@ -662,7 +662,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         // Flips caption visibility. The current page animates the change; the loop then updates
         // every other live fragment without animation, so neighbouring pages already match when
         // swiped to.
-        this.captionsVisible ^= true;
+        this.captionsVisible = !this.captionsVisible;
         int currentItem = this.viewPager.getCurrentItem();
         this.updateFragment(currentItem, this.captionsVisible, true);
         int index = 0;
