@@ -23,10 +23,10 @@ public class Market267608 {
 				Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
 			}
 		} else if (DeviceCapabilities.isOtherMarket()) {
-			String appid = DeviceCapabilities.getMarketLink(context, sublink);
+			String link = DeviceCapabilities.getMarketLink(context, sublink);
 			// A null or empty link does nothing here, with no toast.
-			if (appid != null && !appid.equals("")) {
-				DeviceCapabilities.launchMarketLink(context, appid, appid);
+			if (link != null && !link.equals("")) {
+				DeviceCapabilities.launchMarketLink(context, link, link);
 			}
 		} else {
 			DeviceCapabilities.launchMarketLink(context, "market://".concat(sublink), 

@@ -176,8 +176,8 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
 
             if (photoAssetPath != "") {
 
-                String ex = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
-                String fileName = System.currentTimeMillis() + ex;
+                String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
+                String fileName = System.currentTimeMillis() + extension;
 
                 File fileRef = new File(this.getFilesDir(), fileName);
                 try {
@@ -192,14 +192,14 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                         }
                     }
 
-                    Uri u1 = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", fileRef);
+                    Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", fileRef);
                     // Without the read grant the receiving app could not open the provider URI.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     return shareIntent;
                 }
-                catch (Exception ex2) {}
+                catch (Exception e) {}
             }
         }
         return null;
@@ -229,11 +229,11 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      * and it also refreshes the weak reference in fragmentRefs. Positions outside the adapter
      * range are ignored.
      */
-    private void refreshFragment(int position, boolean captionState, boolean forceBinding) {
+    private void refreshFragment(int position, boolean captionState, boolean animate) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment primaryFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (primaryFragment != null) {
-                primaryFragment.setCaptionsVisible(captionState, forceBinding);
+                primaryFragment.setCaptionsVisible(captionState, animate);
             }
         }
     }
@@ -299,8 +299,8 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
             case R.id.set_as_wallpaper:
                 setWallpaper();
                 return true;
-            // Only the current page is forced to rebind. Other live fragments get the new state
-            // without forcing. Pages not yet created read captionsVisible when getItem builds
+            // Only the current page animates the change. Other live fragments get the new state
+            // without animation. Pages not yet created read captionsVisible when getItem builds
             // them.
             case R.id.captions:
                 // toggle caption state
@@ -656,20 +656,20 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      * Copies in 8 KB chunks. IOExceptions are logged and rethrown. Both streams are closed in
      * finally, and an exception thrown while closing replaces any earlier one.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetPath, File file) throws IOException {
-        InputStream fileStream = null;
-        OutputStream assetStream = null;
+    private static void copyAssetToFile(AssetFileDescriptor descriptor, File file) throws IOException {
+        InputStream assetStream = null;
+        OutputStream fileStream = null;
         try
         {
             final int BUFFER_SIZE = 8192; 
             byte[] buffer = new byte[BUFFER_SIZE];
-            fileStream = new BufferedInputStream(assetPath.createInputStream());
+            assetStream = new BufferedInputStream(descriptor.createInputStream());
 
-            assetStream = new BufferedOutputStream(new FileOutputStream(file));
+            fileStream = new BufferedOutputStream(new FileOutputStream(file));
 
             int readLen = 0;
-            while ((readLen = fileStream.read(buffer)) != -1) {
-                assetStream.write(buffer, 0, readLen);
+            while ((readLen = assetStream.read(buffer)) != -1) {
+                fileStream.write(buffer, 0, readLen);
             }
         }
         catch (IOException e)
@@ -681,11 +681,11 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
         {
             try
             {
-                if (fileStream != null) {
-                    fileStream.close();
-                }
                 if (assetStream != null) {
                     assetStream.close();
+                }
+                if (fileStream != null) {
+                    fileStream.close();
                 }
             }
             catch (IOException e)

@@ -696,15 +696,15 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 	 * Copies through an 8 KB buffer and closes both streams in finally. Errors are printed and
 	 * then rethrown to the caller.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor fromUri, File fileToUri)
+	private static void copyAssetToFile(AssetFileDescriptor descriptor, File file)
 			throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 
 		try  {
 			byte[] buffer = new byte[8192];
-			in = new BufferedInputStream(fromUri.createInputStream());
-			out = new BufferedOutputStream(new FileOutputStream(fileToUri));
+			in = new BufferedInputStream(descriptor.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(file));
 
 			int bytesRead;
 			while ((bytesRead = in.read(buffer)) != -1) {

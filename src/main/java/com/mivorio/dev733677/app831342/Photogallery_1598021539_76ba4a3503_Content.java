@@ -64,7 +64,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
      * Moving this line before that field would make it read false.
      */
     private boolean captionsVisible = captionsEnabled;
-    private CaptionHelper photoLoader = null;
+    private CaptionHelper captionHelper = null;
 
     @Override
     protected boolean isParentReachable() {
@@ -132,7 +132,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
         else
             captionsVisible = captionsEnabled;
 
-        photoLoader = CaptionHelper.getInstance(this);
+        captionHelper = CaptionHelper.getInstance(this);
 
         // The receiver stays registered for the activity's whole life. It is paired with
         // unregisterReceiver in onDestroy, and the two must stay paired.
@@ -262,7 +262,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
         return path;
     }
 
-    private void updateFragment(int index, boolean detailsVisible, boolean immediate) {
+    private void updateFragment(int index, boolean visible, boolean animate) {
         if ((index >= 0) && (index < pagerAdapter.getCount())) {
             // Going through instantiateItem rather than getItem returns the fragment the pager
             // already holds at this position, so the caption change reaches the page on screen. If
@@ -270,7 +270,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
             // in fragmentRefs.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, index);
             if (fragment != null)
-                fragment.setCaptionsVisible(detailsVisible, immediate);
+                fragment.setCaptionsVisible(visible, animate);
         }
     }
 
@@ -345,7 +345,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                 updateFragment(currentIndex, captionsVisible, true);
                 // Only fragments still reachable through fragmentRefs are touched, so toggling
                 // captions never creates fragments for pages the pager has not loaded. The current
-                // page was already updated, with immediate = true, just above.
+                // page was already updated, with animation, just above.
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     // Update the details only if the fragment is already loaded (has not been destroyed)
                     Fragment loaded = null;
@@ -809,7 +809,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
                     String path = assetDir + "/" + galleryDir + "/" + photoFiles[i];
                     // Each new fragment takes the caption visibility current at the time it is
                     // created.
-                    fragment = PhotoViewerFragment.newInstance(path, photoTitles[i], photoCaptions[i], captionsVisible, photoLoader);
+                    fragment = PhotoViewerFragment.newInstance(path, photoTitles[i], photoCaptions[i], captionsVisible, captionHelper);
                 }
             }
             return fragment;

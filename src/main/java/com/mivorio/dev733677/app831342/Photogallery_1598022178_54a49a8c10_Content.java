@@ -784,24 +784,24 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 
 	// Returns a "file://" uri in the given directory for fileName + extension,
 	// appending a counter to the name (file1.ext, file2.ext, ...) while the file exists
-	private static String uniqueFileUri(String fileUri, String fileName, String extension)
+	private static String uniqueFileUri(String directory, String fileName, String extension)
 	{
 		int idx = 0;
 		String newFilename = fileName + extension;
 
-		File newFile = new File(fileUri, newFilename);
+		File newFile = new File(directory, newFilename);
 
 		while (newFile.exists())
 		{
 			newFilename = fileName + (++idx) + extension;
-			newFile = new File(fileUri, newFilename);
+			newFile = new File(directory, newFilename);
 		}
 
-		return "file://" + fileUri + File.separator + newFilename;
+		return "file://" + directory + File.separator + newFilename;
 	}
 
 	// Copies the asset's data to the given File
-	private static void copyStream(final AssetFileDescriptor is, File outputFile) throws IOException
+	private static void copyStream(final AssetFileDescriptor descriptor, File outputFile) throws IOException
 	{
 		InputStream in = null;
 		OutputStream out = null;
@@ -811,7 +811,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 			// Reads in 8 KB blocks until end of stream (-1).
 			byte[] buffer = new byte[8192];
 
-			in = new BufferedInputStream(is.createInputStream());
+			in = new BufferedInputStream(descriptor.createInputStream());
 			out = new BufferedOutputStream( new FileOutputStream(outputFile));
 
 			int len;

@@ -51,7 +51,7 @@ import java.util.Map;
  * set-as-wallpaper from both the options menu and the context menu.
  */
 public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.NavigationHelper themeHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
 
     final class WallpaperSetReceiver
     extends BroadcastReceiver {
@@ -123,7 +123,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 String[] titles = resources.getStringArray(R.array.Photogallery_1598023478_7a9ff4c366_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Photogallery_1598023478_7a9ff4c366_photo_captions);
                 if (files != null && titles != null && captions != null) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1598023478_7a9ff4c366/gallery_6/" + files[position], titles[position], captions[position], Photogallery_1598023478_7a9ff4c366_Content.this.captionsVisible, Photogallery_1598023478_7a9ff4c366_Content.this.photoLoader);
+                    return PhotoViewerFragment.newInstance("Photogallery_1598023478_7a9ff4c366/gallery_6/" + files[position], titles[position], captions[position], Photogallery_1598023478_7a9ff4c366_Content.this.captionsVisible, Photogallery_1598023478_7a9ff4c366_Content.this.captionHelper);
                 }
             }
             return null;
@@ -140,7 +140,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
     private boolean wallpaperSetPending;
     private boolean captionsVisible;
     private boolean restorePosition;
-    private CaptionHelper photoLoader;
+    private CaptionHelper captionHelper;
     int pendingIndex;
 
     public Photogallery_1598023478_7a9ff4c366_Content() {
@@ -154,7 +154,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         this.wallpaperReceiver = new WallpaperSetReceiver();
         this.wallpaperSetPending = false;
         this.captionsVisible = this.captionsDefault;
-        this.photoLoader = null;
+        this.captionHelper = null;
     }
 
     private Intent createShareChooser(int index) {
@@ -478,7 +478,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1598023478_7a9ff4c366_Content.themeHelper.isParentReachable(this, "material");
+        return Photogallery_1598023478_7a9ff4c366_Content.activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -534,7 +534,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         } else {
             this.captionsVisible = this.captionsDefault;
         }
-        this.photoLoader = CaptionHelper.getInstance(this);
+        this.captionHelper = CaptionHelper.getInstance(this);
         // The receiver stays registered from here until onDestroy unregisters it.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
