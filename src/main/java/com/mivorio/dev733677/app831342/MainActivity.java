@@ -36,7 +36,7 @@ public class MainActivity extends MivorioActivity {
     @Override
     protected void setContentView() {
         setContentView(R.layout.activity_main);
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

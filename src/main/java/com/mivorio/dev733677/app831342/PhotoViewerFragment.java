@@ -52,9 +52,9 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
-        TextView title = (TextView) view.findViewById(R.id.photo_title);
-        TextView caption = (TextView) view.findViewById(R.id.photo_caption);
+        ImageView photo = view.findViewById(R.id.photo);
+        TextView title = view.findViewById(R.id.photo_title);
+        TextView caption = view.findViewById(R.id.photo_caption);
         captionPanel = view.findViewById(R.id.caption_panel);
 
         title.setText(getArguments().getString(ARG_TITLE));

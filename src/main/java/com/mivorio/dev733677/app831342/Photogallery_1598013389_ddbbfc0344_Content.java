@@ -28,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev733677.app831342.ads.AdUnits;
@@ -116,7 +115,7 @@ implements ViewPager.OnPageChangeListener {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new GalleryPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // 16 dp becomes 32 px at density 2.0.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
@@ -135,7 +134,7 @@ implements ViewPager.OnPageChangeListener {
                 this.pager.setCurrentItem(startIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     @Override
@@ -147,7 +146,7 @@ implements ViewPager.OnPageChangeListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     private Intent createShareIntent(int position) {

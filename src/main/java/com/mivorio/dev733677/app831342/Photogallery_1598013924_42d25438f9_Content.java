@@ -189,7 +189,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        viewPager = this.findViewById(R.id.pager);
 
         // 16dp converted to pixels for the current display, e.g. 32px at a density of 2.0.
         viewPager.setPageMargin((int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,16, getResources().getDisplayMetrics())));
@@ -217,7 +217,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
         // Setup ad using layout attributes linking to ad units defined
         // in module settings.
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // The same ad load also runs in onDelayedAdLoad.
         AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
     }
@@ -240,7 +240,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
 
         // Setup ad using layout attributes linking to ad units defined
         // in module settings.
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
     }
 
@@ -1076,7 +1076,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
                     // Any previous reference for the position is cleared before it is replaced.
                     weakRef.clear();
                 }
-                fragmentCache.put(position, new WeakReference<>((Fragment) fragment));
+                fragmentCache.put(position, new WeakReference<>(fragment));
             }
 
             return item;

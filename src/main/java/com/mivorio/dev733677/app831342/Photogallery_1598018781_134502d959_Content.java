@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev733677.app831342.ads.AdUnits;
@@ -128,7 +127,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Converts 16 dp to pixels, e.g. 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -148,11 +147,11 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                 pager.setCurrentItem(currentPageIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     public void onDestroy() {

@@ -156,7 +156,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		registerReceiver(wallpaperReceiver, intentFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// A 16dp gap between pages converted to pixels, for example 32 px at density 2.0.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
 		viewPager.setAdapter(pagerAdapter);
@@ -174,14 +174,14 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		}
 
 		/* Load an ad. */
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdUnits.CONTENT);
 	}
 

@@ -148,7 +148,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
 
         // Set up the ViewPager, attaching the adapter and setting up a listener for when the
         // user swipes between sections.
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16 dp converted to pixels. At density 2.0 this is 32 px, and the cast drops any
         // fraction.
         final float pageMargin =
@@ -168,7 +168,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
         }
 
         // Start loading the content ad
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdUnits.CONTENT);
     }
 
@@ -185,7 +185,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
         super.onDelayedAdLoad();
 
         // Start loading the content ad
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdUnits.CONTENT);
     }
 

@@ -139,7 +139,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
 		int dpAsPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -160,7 +160,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 			if (index != -1) viewPager.setCurrentItem(index, false);
 		}
 
-		final LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout container = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, container, AdUnits.CONTENT);
 	}
 
@@ -173,7 +173,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout container = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, container, AdUnits.CONTENT);
 	}
 
@@ -422,7 +422,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 
 				for (int i = 0; i < pagerAdapter.getCount(); i++) {
 					WeakReference<Fragment> weakFragmentRef = pagerAdapter.fragmentRefs.get(i);
-					PhotoViewerFragment fragment = (PhotoViewerFragment)((weakFragmentRef == null) ? null : (Fragment)weakFragmentRef.get());
+					PhotoViewerFragment fragment = (PhotoViewerFragment)((weakFragmentRef == null) ? null : weakFragmentRef.get());
 
 					if (i != currentItem && fragment != null) {
 						fragment.setCaptionsVisible(captionsVisible, false);

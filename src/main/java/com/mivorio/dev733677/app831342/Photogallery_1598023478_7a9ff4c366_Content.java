@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev733677.app831342.ads.AdUnits;
@@ -539,7 +538,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.viewPager = this.findViewById(R.id.pager);
         // Pages are 16 dp apart, e.g. 32 px on a density-2.0 screen.
         this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -557,7 +556,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
                 this.viewPager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     @Override
@@ -569,7 +568,7 @@ public class Photogallery_1598023478_7a9ff4c366_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
     }
 
     @Override
