@@ -129,9 +129,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
     @Override
     public String[] getParentClassNamesArray() {
 
-        Resources resources = getResources();
-        String[] classNames = resources.getStringArray(R.array.activity_000_classes);
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -364,8 +362,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         if (photo >= 0 && photo < photos.length && !"".equals(photos[photo])) {
             // The path is relative to the assets root, with the same prefix used in
             // PhotoPagerAdapter.getItem.
-            String photoPath = "Photogallery_1598013924_42d25438f9/gallery_3/" + photos[photo];
-            return photoPath;
+            return "Photogallery_1598013924_42d25438f9/gallery_3/" + photos[photo];
         }
         else{
             return "";
@@ -630,8 +627,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
         // Configure share option if enabled
         if (shareEnabled) {
 
-            // Get the menu item
-            MenuItem shareItem = menu.add(3, 0, Menu.NONE, R.string.photo_context_menu_share);
+            menu.add(3, 0, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -952,8 +948,7 @@ public class Photogallery_1598013924_42d25438f9_Content extends MivorioActivity 
             file = new File(parent, actualName);
         }
 
-        String path = "file://" + parent + File.separator + actualName;
-        return path;
+        return "file://" + parent + File.separator + actualName;
     }
 
     /**

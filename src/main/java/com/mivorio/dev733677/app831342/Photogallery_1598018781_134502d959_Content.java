@@ -544,8 +544,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else {
             if (cursor != null) {
@@ -556,8 +555,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
                 values.put(MediaStore.Images.Media.DATA, filePath);
 
                 // insert the image
-                Uri imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return imageUri;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
         return null;

@@ -502,8 +502,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 					try {
 						wallpaperPending = true;
 						try (InputStream stream = getResources().getAssets().open(photoPath)) {
-							WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-							myWallpaperManager.setStream(stream);
+							WallpaperManager.getInstance(this).setStream(stream);
 						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -556,8 +555,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 									try {
 										wallpaperPending = true;
 										try (InputStream stream = getResources().getAssets().open(photoPath)) {
-											WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-											myWallpaperManager.setStream(stream);
+											WallpaperManager.getInstance(this).setStream(stream);
 										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {

@@ -828,9 +828,7 @@ public class Photogallery_1598021539_76ba4a3503_Content extends MivorioActivity 
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            Object o = null;
-
-            o = super.instantiateItem(container, position);
+            Object o = super.instantiateItem(container, position);
             if (o != null) {
                 PhotoViewerFragment f = (PhotoViewerFragment) o;
                 WeakReference<Fragment> ref = fragmentRefs.get(position);

@@ -483,8 +483,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok, listener);
 		builder.setNegativeButton(android.R.string.cancel, listener);
-		AlertDialog alerts = builder.create();
-		alerts.show();
+		builder.create().show();
 	}
 
 	// Other request codes are passed to the super implementation.
@@ -516,21 +515,15 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 
 		// Context items differ only by group: 1 for wallpaper, 3 for share. onContextItemSelected
 		// switches on these group ids, so the two places must agree.
-		int menuItemId = 0;
-		int menuGroupId = 0;
 
 		// Apply Wallpaper Option
 		if (wallpaperAllowed) {
-			menuItemId = 0;
-			menuGroupId = 1;
-			menu.add(menuGroupId, menuItemId, menuItemId, R.string.photo_context_menu_wallpaper);
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 		}
 
 		// Share option
 		if (shareEnabled) {
-			menuItemId = 0;
-			menuGroupId = 3;
-			menu.add(menuGroupId, menuItemId, menuItemId, R.string.photo_context_menu_share);
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -576,8 +569,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 		public final void onReceive(Context context, Intent intent) {
 			// Wallpaper changes from other sources, with no pending request, pass silently.
 			if (wallpaperPending) {
-				final Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -596,14 +588,12 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 					try {
 						wallpaperPending = true;
 						try (InputStream ims = getResources().getAssets().open(mediaPath)) {
-							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(ims);
+							WallpaperManager.getInstance(this).setStream(ims);
 						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
-						final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
@@ -648,14 +638,12 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 								try {
 									wallpaperPending = true;
 									try (InputStream ims = getResources().getAssets().open(mediaPath)) {
-										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(ims);
+										WallpaperManager.getInstance(this).setStream(ims);
 									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
-									final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-									toast.show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (NullPointerException e3) {
@@ -769,8 +757,7 @@ public class Photogallery_1598022178_54a49a8c10_Content extends MivorioActivity 
 					catch (IOException e)
 					{
 						e.printStackTrace();
-						final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return null;
 					}
 				}
