@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -340,7 +342,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
         pendingRequest = REQUEST_STORAGE_CODE;
 
         // no permission granted yet, so maybe need to show an explanation
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request),
@@ -369,7 +371,7 @@ public class Photogallery_1598018781_134502d959_Content extends MivorioActivity 
      * The same listener is passed to the builder twice. It acts only on BUTTON_POSITIVE.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener doSetWallpaperListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, doSetWallpaperListener)
                 .setNegativeButton(android.R.string.cancel, doSetWallpaperListener)

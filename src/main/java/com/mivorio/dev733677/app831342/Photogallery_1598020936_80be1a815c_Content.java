@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -387,7 +389,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 		permissionRequestCode = 2;
 		// Write access is checked because the wallpaper path exports the photo into the public
 		// Pictures folder.
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// Permission is not granted
@@ -423,7 +425,7 @@ public class Photogallery_1598020936_80be1a815c_Content extends MivorioActivity 
 	 * the typical case where we just want to show a message and have two buttons to dismiss.
 	 */
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+		new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 	}
 
 	@Override
